@@ -204,6 +204,7 @@ public class KTable extends so.swing.KTable {
           DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
           renderer.setHorizontalAlignment(cols_align[c]);
           renderer.setHorizontalTextPosition(cols_align[c]);
+          cm.getColumn(c).setCellRenderer(renderer);
       }
 
     }
