@@ -99,10 +99,9 @@ public abstract class ElfVisualPage extends so.kernel.client.elf.ElfVisualPage {
 			Object model, String pattern) {
 		String soName = null;
 		if (model instanceof ArefModel) {
-			super.addFacetAref(elfField, data, (ArefModel) model, pattern);
+			super.addFacetAref(elfField, data, (ArefModel) model, getPattern(pattern));
 		} else {
-			super.addFacetHistorize(elfField, data, (DefaultHistorizeModel) model,
-					getPattern(pattern));
+			addFacetHistorize(elfField, data, (DefaultHistorizeModel) model, pattern);
 		}
 	}
 

@@ -26,14 +26,15 @@ public abstract class DHMMapManager implements Serializable
     		defaultHistorizeModels = new HashMap<String, DefaultHistorizeModel>();
             managedDocuments.put(doc.hashCode(), defaultHistorizeModels);
     	}
-    	// Key is name concatenated with the column, so "a" with 12 and "a1" with 2 share the key
-    	// "a12".
-    	DefaultHistorizeModel result = defaultHistorizeModels.get(name + sortColumn);
+    	// Key is the column, a colon, then the name: the column holds no colon, so "a" with 12
+    	// ("12:a") and "a1" with 2 ("2:a1") stay apart.
+    	String key = sortColumn + ":" + name;
+    	DefaultHistorizeModel result = defaultHistorizeModels.get(key);
 		if(null != result) {
 			return result;
     	}
         result = doc.htI18n(name, sortColumn);
-        defaultHistorizeModels.put(name + sortColumn, result);
+        defaultHistorizeModels.put(key, result);
         return result;
     }
     
