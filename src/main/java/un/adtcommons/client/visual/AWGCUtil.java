@@ -217,6 +217,7 @@ public class AWGCUtil
     
     private static void cleanPools(KVisualPage obj)
     {
+        cleanElfFields(obj);
     }
     
     private static void destroyElfField(ElfField elfField)

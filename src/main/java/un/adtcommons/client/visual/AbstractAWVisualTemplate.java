@@ -31,9 +31,10 @@ public abstract class AbstractAWVisualTemplate extends AWVisualTemplate {
 	}
 	
 	/**
-	 * This constructor leaves template null, so setbackground never changes anything.
+	 * The background is set from backgroundFile when the page is bound to its document.
 	 */
 	public AbstractAWVisualTemplate(String[] backgroundFile, boolean withStamp, String[] stampData, Rectangle[] stampRec) {
+		this.template = backgroundFile;
 		this.stampData  = stampData;
 		this.stampRec = stampRec;
 		this.withStamp = withStamp;

@@ -46,9 +46,11 @@ public class Fader extends TimerTask
 			{
 				try
 				{
-					// Calling wait without holding this object's monitor throws; the finally block
-					// then disposes the dialog anyway.
-					this.wait(5000);
+					// wait needs this object's monitor.
+					synchronized (this)
+					{
+						this.wait(5000);
+					}
 				}
 				catch(Exception ex)
 				{

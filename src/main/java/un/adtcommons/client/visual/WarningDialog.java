@@ -35,9 +35,6 @@ public class WarningDialog extends JDialog {
 		}
 		/* Show the dialog. */
 		this.setVisible(true);
-		// pack after setBounds resizes the dialog to its preferred size, replacing the width and
-		// height passed in.
-		this.pack();
 		/* Now the dialog is shown on the screen for
 		* 0,5 seconds. After the 0,5 seconds the
 		* fadeout progress begins. */
