@@ -170,10 +170,13 @@ public class KTableTree extends so.swing.tabletree.KTableTree {
     for (int c = 0; c < getColumnCount(); c++) {
       cm.getColumn(c).setResizable(false);
 
-      // The given width becomes the maximum width, so a 0 also caps the column at zero.
+      // The given width becomes the maximum width, so a 0 also caps the column at zero (below
+      // the default minimum width, which is dropped to 0 first).
       cm.getColumn(c).setMaxWidth(cols_width[c]);
 
       if(cols_width[c]==0){
+        cm.getColumn(c).setMinWidth(0);
+        cm.getColumn(c).setMaxWidth(0);
         cm.getColumn(c).setWidth(0);
       }
       else{
