@@ -18,13 +18,13 @@ public class FormatDictionary {
 
 	private final Map<String, KLookupModel> lookupFormats = new HashMap<String, KLookupModel>();
 
-	private final Map<String, Format> numericFormats = new HashMap<String, Format>();
+	private final Map<String, String> numericPatterns = new HashMap<String, String>();
 
 	private final Map<String, Format> dateFormats = new HashMap<String, Format>();
 
 	private FormatDictionary() {
 		// The kernel's default numeric pattern: grouped digits with up to two decimals.
-		numericFormats.put("@#, ###..##", new DecimalFormat("#,##0.##"));
+		numericPatterns.put("@#, ###..##", "#,##0.##");
 	}
 
 	public static FormatDictionary getInstance() {
@@ -44,11 +44,11 @@ public class FormatDictionary {
 	}
 
 	/**
-	 * A name that was not put in is read as a DecimalFormat pattern.
+	 * A name that was not put in is read as a DecimalFormat pattern, in the current locale.
 	 */
 	public Format getNumericFormat(String name) {
-		Format format = numericFormats.get(name);
-		return format != null ? format : new DecimalFormat(name);
+		String pattern = numericPatterns.get(name);
+		return new DecimalFormat(pattern != null ? pattern : name);
 	}
 
 	/**
