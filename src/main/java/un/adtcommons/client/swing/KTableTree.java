@@ -170,8 +170,8 @@ public class KTableTree extends so.swing.tabletree.KTableTree {
     for (int c = 0; c < getColumnCount(); c++) {
       cm.getColumn(c).setResizable(false);
 
-      // The given width becomes the maximum width, so a 0 also caps the column at zero (below
-      // the default minimum width, which is dropped to 0 first).
+      // The given width becomes the maximum width; a 0 drops the minimum width too, so the column
+      // collapses to zero.
       cm.getColumn(c).setMaxWidth(cols_width[c]);
 
       if(cols_width[c]==0){
