@@ -1,5 +1,6 @@
 /*
- * Stand-in for the host framework's kernel event (not the real framework).
+ * Stand-in for the host framework's kernel event (not the real framework). The event id is taken
+ * as the host takes it; nothing here reads it.
  */
 package so.kernel.core;
 
@@ -7,11 +8,8 @@ public class KernelEvent {
 
 	private final DataField dataField;
 
-	private final int id;
-
 	public KernelEvent(DataField dataField, int id) {
 		this.dataField = dataField;
-		this.id = id;
 	}
 
 	public DataField getDataField() {
