@@ -40,13 +40,14 @@ public class DataField extends Data {
 	}
 
 	/**
-	 * Sets the content, then runs the DATA_VERIFY rules, which may set an error.
+	 * Sets the content, then runs the DATA_VERIFY rules, which may set an error; a rule removed
+	 * by an earlier rule of the same pass does not run.
 	 */
 	public void tryToSetContent(Object content) {
 		setContent(content);
 		error = null;
 		for (Map.Entry<RuleInterface, KernelEventConstants> rule : new ArrayList<Map.Entry<RuleInterface, KernelEventConstants>>(rules.entrySet())) {
-			if (rule.getValue() == KernelEventConstants.DATA_VERIFY) {
+			if (rule.getValue() == KernelEventConstants.DATA_VERIFY && rules.containsKey(rule.getKey())) {
 				rule.getKey().execute(new KernelEvent(this, KernelEventConstants.DATA_VERIFY.getID()));
 			}
 		}

@@ -71,6 +71,12 @@ public class RulesTest {
 		code.tryToSetContent("A");
 		assertEquals("zeta", target.getContent());
 		assertNotSame(localized, rules(code).get(1));
+
+		// Back to French: only the new connector runs, not the English one it removed.
+		doc.putClientProperty("Client.T.code_fr", null);
+		Locale.setDefault(Locale.FRENCH);
+		code.tryToSetContent("A");
+		assertEquals("pomme", target.getContent());
 	}
 
 	@Test
