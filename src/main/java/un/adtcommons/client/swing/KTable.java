@@ -39,6 +39,7 @@ public class KTable extends so.swing.KTable {
 
   public KTable(Font headerFont, int rowHeight, boolean resize, TableModel tm) {
     super(tm);
+    setDefaultRenderer(Date.class, new DateTableCellRenderer(null,"Date"));
     init(headerFont, rowHeight, resize);
   }
 

@@ -85,6 +85,7 @@ public class TablesTest {
 			}
 		});
 		assertEquals("2026-01-15", text(table, 0, 1));
+		assertEquals("2026-01-15", text(new KTable(HEADER, 20, false, table.getModel()), 0, 1));
 		assertStyled(table);
 
 		table.customizeTable(new int[] { 50, 0 }, new int[] { SwingConstants.RIGHT, SwingConstants.CENTER });
