@@ -64,6 +64,7 @@ public class ClientProgressBar implements ProgressBar {
 	        // Repeated calls without hideProgressBar add the components again.
 	        jMenuBar.add(filler);
 	        jMenuBar.add(progressBar);
+	        jMenuBar.revalidate();
 	        jMenuBar.repaint();
 	        hidden = false;
         }

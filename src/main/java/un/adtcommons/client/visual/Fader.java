@@ -37,8 +37,11 @@ public class Fader extends TimerTask
                     	AWTUtilities.getWindowOpacity(this.jDialog)-0.01f);
 				}
 				else
-					/* We are nearly transparent. End the JDialog. */
+				{
+					/* We are nearly transparent. End the JDialog and run no more. */
 					this.jDialog.dispose();
+					this.cancel();
+				}
 			}
 			/* Translucency is not supported. Just wait a few seconds
 				and end the JDialog. */
@@ -59,6 +62,7 @@ public class Fader extends TimerTask
 				finally
 				{
 					this.jDialog.dispose();
+					this.cancel();
 				}
 			}
 		}        

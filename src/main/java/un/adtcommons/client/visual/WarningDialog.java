@@ -39,8 +39,8 @@ public class WarningDialog extends JDialog {
 		* 0,5 seconds. After the 0,5 seconds the
 		* fadeout progress begins. */
 		Timer timer = new Timer();
-		// Fade starts after 500 ms and steps every 5 ms; the timer is not cancelled when the
-		// dialog is disposed.
+		// Fade starts after 500 ms and steps every 5 ms; the Fader cancels itself once it has
+		// disposed the dialog.
 		timer.schedule(new Fader(this), 500, 5);
 	
 	}

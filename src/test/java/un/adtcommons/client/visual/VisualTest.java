@@ -11,12 +11,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Timer;
 
 import javax.imageio.ImageIO;
+import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -205,14 +209,30 @@ public class VisualTest {
 	}
 
 	@Test
-	public void progressBarShowsAtTheRightOfTheMenuBar() {
+	public void progressBarShowsAtTheRightOfTheMenuBar() throws Exception {
 		KVisualDocument vd = visualDocument(false);
 		ClientProgressBar bar = new ClientProgressBar();
 		bar.setVisualDocument(vd);
 		vd.setProgressBar(bar);
 		JMenuBar menuBar = (JMenuBar) vd.getContentPane().getComponent(0);
+		JFrame frame = new JFrame();
+		JDesktopPane desktop = new JDesktopPane();
+		frame.setContentPane(desktop);
+		frame.setSize(800, 600);
+		desktop.add(vd);
+		doc.getBinderSpaceEnvironment().set("spacePreviousBounds", new Rectangle(0, 0, 500, 300));
+		frame.setVisible(true);
+		vd.setVisible(true);
+		Runnable none = () -> {
+		};
+		SwingUtilities.invokeAndWait(none);
 
 		bar.displayProgressBar("Loading");
+		SwingUtilities.invokeAndWait(none);
+		Rectangle shown = bar.getProgressBar().getBounds();
+		frame.dispose();
+		assertTrue(shown.width > 0);
+		assertEquals(menuBar.getWidth() - menuBar.getInsets().right, shown.x + shown.width, 1);
 		assertSame(bar.getProgressBar(), menuBar.getComponent(menuBar.getComponentCount() - 1));
 		assertEquals("Loading", bar.getProgressBar().getString());
 		bar.hideProgressBar();
@@ -229,6 +249,8 @@ public class VisualTest {
 	@Test
 	public void warningDialogShowsAtItsBoundsThenCloses() throws Exception {
 		WarningDialog dialog = new WarningDialog("Careful", 10, 20, 300, 50);
+		Fader fader = new Fader(dialog);
+		new Timer(true).schedule(fader, 0, 5);
 		assertEquals(new Rectangle(10, 20, 300, 50), dialog.getBounds());
 		assertTrue(dialog.isUndecorated());
 		JPanel panel = (JPanel) dialog.getContentPane().getComponent(0);
@@ -241,6 +263,8 @@ public class VisualTest {
 			Thread.sleep(100);
 		}
 		assertFalse(dialog.isDisplayable());
+		Thread.sleep(50);
+		assertFalse("runs no more once it has disposed the dialog", fader.cancel());
 	}
 
 	@Test
