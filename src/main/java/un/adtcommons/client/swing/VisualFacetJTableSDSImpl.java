@@ -122,7 +122,7 @@ public VisualFacetJTableSDSImpl(Data data, T component, String[] columnNames,
     protected VisualFacet facet;
 
     public CustomizedCellRenderer(){
-      this.facet = facet;
+      this.facet = VisualFacetJTableSDSImpl.this;
       component = facet.getComponent();
       noFocusBorder = new EmptyBorder(5, 5, 5, 5);
       component = new JLabel();

@@ -150,13 +150,15 @@ public class TablesTest {
 		patterns.put(1, "#,##0.00");
 		JTable first = new JTable();
 		JTable second = new JTable();
-		new VisualFacetJTableSDSImpl<JTable>(rows(), first, new String[] { "Code", "Amount" }, new Object[] { "code", "amount" }, patterns);
+		VisualFacetJTableSDSImpl<JTable> facet = new VisualFacetJTableSDSImpl<JTable>(rows(), first, new String[] { "Code", "Amount" }, new Object[] { "code", "amount" }, patterns);
 		new VisualFacetJTableSDSImpl<JTable>(rows(), second, new String[] { "Code", "Amount" }, new Object[] { "code", "amount" }, null, patterns);
 		TableCellRenderer renderer = first.getColumnModel().getColumn(1).getCellRenderer();
 		assertTrue(renderer instanceof NumberTableCellRenderer);
 		assertSame(renderer, second.getColumnModel().getColumn(1).getCellRenderer());
 		assertNull(first.getColumnModel().getColumn(0).getCellRenderer());
 		assertEquals("2,000.00", text(first, 0, 1));
+		// The facet's own renderer shows the value's text.
+		assertEquals("B", ((JLabel) facet.new CustomizedCellRenderer().getTableCellRendererComponent(first, "B", false, false, 0, 0)).getText());
 	}
 
 	@Test
