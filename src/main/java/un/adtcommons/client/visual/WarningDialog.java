@@ -4,6 +4,8 @@ import com.sun.awt.AWTUtilities;
 
 import java.awt.Color;
 import java.awt.GridLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Timer;
 
 import javax.swing.JDialog;
@@ -38,10 +40,15 @@ public class WarningDialog extends JDialog {
 		/* Now the dialog is shown on the screen for
 		* 0,5 seconds. After the 0,5 seconds the
 		* fadeout progress begins. */
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// Fade starts after 500 ms and steps every 5 ms; the Fader cancels itself once it has
-		// disposed the dialog.
+		// disposed the dialog, and the timer's thread ends when the dialog is closed.
 		timer.schedule(new Fader(this), 500, 5);
+		addWindowListener(new WindowAdapter() {
+			public void windowClosed(WindowEvent e) {
+				timer.cancel();
+			}
+		});
 	
 	}
 	
