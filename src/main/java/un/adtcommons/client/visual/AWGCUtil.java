@@ -186,11 +186,14 @@ public class AWGCUtil
             for (int i = 0; i < fieldList.length; i++)
             {
                 Field fld = fieldList[i];
-                // Selects fields whose declared type can hold an ElfField.
+                // Selects fields whose declared type can hold an ElfField, then those that hold one.
                 if (fld.getType().isInstance(new ElfField()))
                 {
                     fld.setAccessible(true);
-                    destroyElfField((ElfField) fld.get(obj));
+                    if (fld.get(obj) instanceof ElfField)
+                    {
+                        destroyElfField((ElfField) fld.get(obj));
+                    }
                 }
             }
         }
