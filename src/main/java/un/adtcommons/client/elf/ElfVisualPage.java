@@ -150,13 +150,12 @@ public abstract class ElfVisualPage extends so.kernel.client.elf.ElfVisualPage {
 	public void addFacetHistorizeMultipleData(ElfField elfField, DataField data,
 			DefaultHistorizeModel htModel, String pattern,
 			ElfField[] linkedField) {
-		// The pattern is not localized on the fallback branch, unlike the single-data overload.
 		String soName = getHtName(htModel);
 		if (soName != null) {
 			addFacetHistorizeMultipleData(elfField, data, soName, pattern,
 					linkedField);
 		} else {
-			super.addFacetHistorizeMultipleData(elfField, data, htModel, pattern,
+			super.addFacetHistorizeMultipleData(elfField, data, htModel, getPattern(pattern),
 					linkedField);
 		}
 		
@@ -181,7 +180,7 @@ public abstract class ElfVisualPage extends so.kernel.client.elf.ElfVisualPage {
 			addFacetHistorizeRestricted(elfField, data, soName, pattern,
 					criteriaDataField);
 		} else {
-			super.addFacetHistorizeRestricted(elfField, data, htModel, pattern,
+			super.addFacetHistorizeRestricted(elfField, data, htModel, getPattern(pattern),
 					criteriaDataField);
 		}
 		
@@ -259,7 +258,7 @@ public abstract class ElfVisualPage extends so.kernel.client.elf.ElfVisualPage {
 						restrictedHistorizeNew, newPattern, link);
 			} else {
 				super.addFacetHistorizeRestrictedMultipleData(elfField, data,
-						restrictedHistorize, pattern, link);
+						restrictedHistorize, newPattern, link);
 
 			}
 		} catch (Exception e) {
