@@ -97,7 +97,6 @@ public abstract class ElfVisualPage extends so.kernel.client.elf.ElfVisualPage {
 	 */
 	public void addFacetHistorize(ElfField elfField, DataField data,
 			Object model, String pattern) {
-		String soName = null;
 		if (model instanceof ArefModel) {
 			super.addFacetAref(elfField, data, (ArefModel) model, getPattern(pattern));
 		} else {
@@ -231,7 +230,7 @@ public abstract class ElfVisualPage extends so.kernel.client.elf.ElfVisualPage {
 			String soName = getHtName(htModel);
 			String newPattern = getPattern(pattern);
 			if (soName != null) {
-				java.lang.Class clazz = restrictedHistorize.getClass();
+				Class clazz = restrictedHistorize.getClass();
 				// The subclass must declare a constructor (Data, DefaultHistorizeModel,
 				// KLookupModel, String), otherwise the catch below falls back to the original
 				// model.
@@ -336,10 +335,9 @@ public abstract class ElfVisualPage extends so.kernel.client.elf.ElfVisualPage {
 		// lang_country, lang, then the bare pattern. For pattern "P" in fr_CH with no variant, the
 		// first tries "P_fr_CH_" and then "P_fr_".
 		Locale loc = Translator.getTranslator().getCurrentLocale();
-		String country, language, variant = null;
-		country = loc.getCountry();
-		language = loc.getLanguage();
-		variant = loc.getVariant();
+		String country = loc.getCountry();
+		String language = loc.getLanguage();
+		String variant = loc.getVariant();
 		String newPattern = pattern + "_" + language + "_" + country + "_"
 				+ variant;
 		KLookupModel lookupModel = FormatDictionary.getInstance()
@@ -400,7 +398,7 @@ public abstract class ElfVisualPage extends so.kernel.client.elf.ElfVisualPage {
 				find = false;
 			}
 		}
-		if (find & localHTName != null)
+		if (find && localHTName != null)
 			return localHTName;
 		else
 			return null;
