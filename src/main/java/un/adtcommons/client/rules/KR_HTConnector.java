@@ -81,7 +81,6 @@ public class KR_HTConnector extends Rule {
 		while (rules.hasMoreElements()) {
 			RuleInterface rule = (RuleInterface) rules.nextElement();
 			if (rule instanceof so.kernel.core.rules.KR_HTConnector) {
-				so.kernel.core.rules.KR_HTConnector kRule = (so.kernel.core.rules.KR_HTConnector) rule;
 				// Removing during Enumeration depends on the field's rule collection tolerating
 				// it; every kernel connector is dropped, including those added by other owners.
 				dataField.removeRule(rule);
