@@ -46,9 +46,8 @@ public class SubDataSetTableFacetController extends DataSetTableFacetController 
   }
 
   protected Data getCurrentData() {
-    // The double cast lets the result be cast to SubDataSet; any other data type throws
-    // ClassCastException.
-    SubDataSet d=(SubDataSet)(Object)super.getCurrentData();
+    // Any other data type throws ClassCastException.
+    SubDataSet d=(SubDataSet)super.getCurrentData();
     // A null current data passes through as null.
     return (d!=null?d.getAll():null);
   }

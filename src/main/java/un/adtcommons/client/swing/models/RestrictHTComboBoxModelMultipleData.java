@@ -73,7 +73,7 @@ public class RestrictHTComboBoxModelMultipleData extends RestrictHTComboBoxModel
             	if(values.isEmpty()){
             		break;
             	}
-            	Object val = (Object) getModel().getValueAt(i, columnIndex);
+            	Object val = getModel().getValueAt(i, columnIndex);
             	
             	Iterator<String> it = values.iterator();
             	while(it.hasNext()) {
@@ -90,7 +90,7 @@ public class RestrictHTComboBoxModelMultipleData extends RestrictHTComboBoxModel
             // Values that match no row are dropped; the result is empty when nothing matches.
             indexes = new int[rows.size()];
             for (int row = 0; row < rows.size();row++)
-                indexes[row] = ((Integer) rows.get(row)).intValue();
+                indexes[row] = rows.get(row).intValue();
         } else
         {
             indexes = new int[0];
