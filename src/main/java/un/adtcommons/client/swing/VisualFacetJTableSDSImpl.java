@@ -27,8 +27,6 @@ public class VisualFacetJTableSDSImpl <T extends JTable> extends VisualFacetJTab
 
   //Liczba kolumn
   private int numberOfColumns;
-  
-  private JTable table;
 
 public VisualFacetJTableSDSImpl(Data data, T component, String[] columnNames,
       Object[] dataNames, HashMap<Integer, String> formatPatterns) {
@@ -110,11 +108,11 @@ public VisualFacetJTableSDSImpl(Data data, T component, String[] columnNames,
     initImpl();
   }
 
+  /**
+   * Stand-alone renderer that shows the value's toString() in an opaque JLabel.
+   */
   class CustomizedCellRenderer implements TableCellRenderer {
 
-    /**
-     * Stand-alone renderer that shows the value's toString() in an opaque JLabel.
-     */
     private final Border noFocusBorder;
     private Color unselectedForeground;
     private Color unselectedBackground;
