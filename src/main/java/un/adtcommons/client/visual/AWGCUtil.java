@@ -101,7 +101,6 @@ public class AWGCUtil
     @SuppressWarnings("unchecked")
     public static void ripDataSet(DataSet doc)
     {
-        int i = 0;
         Data sd = null;
         Enumeration enume = doc.nameElements();
         while (enume.hasMoreElements())

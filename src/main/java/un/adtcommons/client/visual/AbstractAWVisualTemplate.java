@@ -46,12 +46,9 @@ public abstract class AbstractAWVisualTemplate extends AWVisualTemplate {
 	@Override
 	protected void initializeFacets() {
 		Object obj = this.getDocument();
-		if(obj != null && obj instanceof KDocument){
-			KDocument doc = (KDocument)this.getDocument(); 
-			if(doc!=null){
-				// Background is applied before the superclass builds the facets.
-				setbackground();
-			}
+		if(obj instanceof KDocument){
+			// Background is applied before the superclass builds the facets.
+			setbackground();
 		}
 		super.initializeFacets();
 	}

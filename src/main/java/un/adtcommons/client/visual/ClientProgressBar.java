@@ -36,7 +36,7 @@ public class ClientProgressBar implements ProgressBar {
         this.filler = null;
         this.jMenuBar = null;
         if(this.vd != null) {
-        	((KVisualDocument) vd).setProgressBar(null);
+        	vd.setProgressBar(null);
         	this.vd = null;
         }
     }
